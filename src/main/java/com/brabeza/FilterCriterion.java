@@ -2,6 +2,7 @@ package com.brabeza;
 
 import java.util.LinkedList;
 
+import net.sf.mpxj.ConstraintType;
 import net.sf.mpxj.Duration;
 
 public class FilterCriterion {
@@ -26,7 +27,7 @@ public class FilterCriterion {
             int length = chars.length;
             int position = 0;
             // every character is XORed with a repeating five-value key
-            do {
+            while (position < length) {
                 int key;
                 switch (position % 5) {
                     case 0:
@@ -47,7 +48,7 @@ public class FilterCriterion {
 
                 chars[position] = (char) (chars[position] ^ key);
                 ++position;
-            } while (position < length);
+            }
 
             String result = new String(chars).intern();
             switch (state) {

@@ -15,7 +15,7 @@ public class ProjectException extends Exception {
             int length = chars.length;
             int position = 0;
             // every character is XORed with a repeating five-value key
-            do {
+            while (position < length) {
                 int key;
                 switch (position % 5) {
                     case 0:
@@ -36,7 +36,7 @@ public class ProjectException extends Exception {
                 }
                 chars[position] = (char) (chars[position] ^ key);
                 position++;
-            } while (position < length);
+            }
             String value = new String(chars).intern();
             switch (state) {
                 default:

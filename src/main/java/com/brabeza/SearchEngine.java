@@ -166,8 +166,10 @@ public class SearchEngine {
                 year += 1900;
             }
             Calendar calendar = Calendar.getInstance();
+            calendar.set(year, month, 1, 0, 0, 0);
+            int lastDay = calendar.getActualMaximum(Calendar.DATE);
             calendar.set(year, month, day, 0, 0, 0);
-            if (month < 0 || month > 11 || day < 1 || day > calendar.getActualMaximum(Calendar.DATE) ||
+            if (month < 0 || month > 11 || day < 1 || day > lastDay ||
                     year < 0 || year > 2100) {
                 return null;
             }

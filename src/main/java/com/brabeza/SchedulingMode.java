@@ -1,0 +1,6 @@
+package com.brabeza;
+
+public enum SchedulingMode {
+    SPP,
+    STANDARD
+}
