@@ -1,6 +1,7 @@
 package com.brabeza;
 
 import java.util.LinkedList;
+import java.util.Objects;
 
 import net.sf.mpxj.ConstraintType;
 import net.sf.mpxj.Duration;
@@ -114,8 +115,8 @@ public class FilterCriterion {
     public boolean equals(Object o) {
         if (o instanceof FilterCriterion) {
             FilterCriterion that = (FilterCriterion) o;
-            if (fieldType == that.fieldType && operator == that.operator && value == that.value &&
-                    secondValue == that.secondValue && negated == that.negated && sortOrder == that.sortOrder) {
+            if (fieldType == that.fieldType && operator == that.operator && Objects.equals(value, that.value) &&
+                    Objects.equals(secondValue, that.secondValue) && negated == that.negated && sortOrder == that.sortOrder) {
                 return true;
             }
         }

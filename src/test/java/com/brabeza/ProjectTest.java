@@ -161,6 +161,7 @@ public class ProjectTest {
     @Test
     public void loadsFilterCriterionLists() {
         assertNotNull(FilterCriterion.DEFAULT.toString());
+        assertEquals(FilterCriterion.equalsHundred(), FilterCriterion.equalsHundred());
         assertTrue(FilterCriterion.durationGreaterThan().get(1).value instanceof Duration);
         assertEquals(ConstraintType.AS_SOON_AS_POSSIBLE, FilterCriterion.notConstrainedAsap().get(0).value);
         assertEquals(FilterOperator.IS_LESS_THAN_OR_EQUAL_TO, FilterCriterion.lessOrEqualTo(3).get(0).operator);
