@@ -62,12 +62,12 @@ public class Project {
     }
 
     public boolean isExpanded(Integer taskId) {
-        return RowIndex.checkExpanded(rowIndex, taskId);
+        return rowIndex.isExpanded(taskId);
     }
 
     public void setExpanded(Integer taskId, boolean expanded) {
-        RowIndex.storeExpanded(rowIndex, taskId, expanded);
-        LinkedList<TaskRow> visibleRows = RowIndex.visibleRowsOf(rowIndex);
+        rowIndex.setExpanded(taskId, expanded);
+        LinkedList<TaskRow> visibleRows = rowIndex.getVisibleRows();
         visibleRows.clear();
         for (TaskRow row : rowIndex.getRows()) {
             if (!row.isHidden()) {
@@ -76,7 +76,7 @@ public class Project {
         }
     }
 
-    static SchedulingMode schedulingModeOf(Project project) {
-        return project.mode;
+    SchedulingMode getSchedulingMode() {
+        return mode;
     }
 }

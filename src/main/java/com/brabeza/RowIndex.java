@@ -18,12 +18,6 @@ class RowIndex {
     public RowIndex(Project project) {
         this.project = project;
 
-        this.rows = null;
-        this.visibleRows = null;
-        this.rowsById = null;
-        this.rowsByTask = null;
-        this.expandedById = null;
-
         this.rows = new LinkedList<TaskRow>();
         this.visibleRows = new LinkedList<TaskRow>();
         this.rowsById = new HashMap<Integer, TaskRow>();
@@ -76,9 +70,9 @@ class RowIndex {
         return rowsById.get(taskId);
     }
 
-    private boolean isExpanded(Integer taskId) {
+    boolean isExpanded(Integer taskId) {
         Boolean value = expandedById.get(taskId);
-        if (Project.schedulingModeOf(project) == SchedulingMode.SPP) {
+        if (project.getSchedulingMode() == SchedulingMode.SPP) {
             return value != null && value;
         }
         else {
@@ -86,20 +80,8 @@ class RowIndex {
         }
     }
 
-    private void setExpanded(Integer taskId, boolean value) {
+    void setExpanded(Integer taskId, boolean value) {
         expandedById.put(taskId, value);
-    }
-
-    static boolean checkExpanded(RowIndex index, Integer taskId) {
-        return index.isExpanded(taskId);
-    }
-
-    static LinkedList visibleRowsOf(RowIndex index) {
-        return index.visibleRows;
-    }
-
-    static void storeExpanded(RowIndex index, Integer taskId, boolean value) {
-        index.setExpanded(taskId, value);
     }
 
 }
