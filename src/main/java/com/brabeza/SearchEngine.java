@@ -141,13 +141,13 @@ public class SearchEngine {
             int part2 = Integer.parseInt(remainder.substring(0, index2));
             int part3 = Integer.parseInt(remainder.substring(index2 + 1).substring(0));
             int year, month, day;
-            switch (DateOrderSwitchMap.caseByOrdinal[order.ordinal()]) {
-                case 1:    // day, month, year
+            switch (order) {
+                case DAY_MONTH_YEAR:
                     day = part1;
                     month = part2 - 1;
                     year = part3;
                     break;
-                case 2:    // month, day, year
+                case MONTH_DAY_YEAR:
                     month = part1 - 1;
                     day = part2;
                     year = part3;

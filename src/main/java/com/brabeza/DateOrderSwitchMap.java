@@ -1,6 +1,0 @@
-package com.brabeza;
-
-class DateOrderSwitchMap {
-
-    static final int[] caseByOrdinal = {1, 2, 0};
-}
