@@ -31,11 +31,10 @@ public class SearchEngine {
 
             if ((0 == fieldType || 1 == fieldType) && null != parsedDates) {
                 for (TaskRow row : rows) {
-                    boolean tasksHaveMatches = row.matchesTerms(parsedDates);
-                    if (tasksHaveMatches) {
+                    if (row.matchesTerms(parsedDates)) {
                         Vector<Integer> indexes = row.getTreeIndexes();
                         for (int i = 0; i < indexes.size(); ++i) {
-                            int treeIndex = ((Integer) indexes.elementAt(i)).intValue();
+                            int treeIndex = indexes.elementAt(i);
                             results.add(new SearchResult(0, row, treeIndex, -1, parsedDates));
                         }
                     }
@@ -44,8 +43,7 @@ public class SearchEngine {
 
             if ((0 == fieldType || 2 == fieldType) && null != parsedDates) {
                 for (Resource resource : resources) {
-                    boolean resourcesHaveMatches = resource.matchesTerms(parsedDates);
-                    if (resourcesHaveMatches) {
+                    if (resource.matchesTerms(parsedDates)) {
                         int treeIndex = NumberUtil.RESOURCE_FIELD.getIndex();
                         results.add(new SearchResult(0, resource, treeIndex, -1, parsedDates));
                     }
@@ -54,10 +52,9 @@ public class SearchEngine {
 
             if ((0 == fieldType || 3 == fieldType) && null != parsedDates) {
                 for (TaskRow row : rows) {
-                    boolean noteMatches = row.matchesNotes(parsedDates);
-                    if (noteMatches) {
+                    if (row.matchesNotes(parsedDates)) {
                         Vector<Integer> indexes = row.getTreeIndexes();
-                        results.add(new SearchResult(0, row, ((Integer) indexes.elementAt(0)).intValue(), -1, parsedDates));
+                        results.add(new SearchResult(0, row, indexes.elementAt(0), -1, parsedDates));
                     }
                 }
             }
@@ -72,24 +69,24 @@ public class SearchEngine {
             for (TaskRow row : rows) {
                 if (row.matchesDate(firstDate, 1)) {
                     Vector<Integer> indexes = row.getTreeIndexes();
-                    results.add(new SearchResult(2, row, ((Integer) indexes.elementAt(0)).intValue(), ((Integer) indexes.elementAt(1)).intValue(), parsedDates));
+                    results.add(new SearchResult(2, row, indexes.elementAt(0), indexes.elementAt(1), parsedDates));
                 }
                 if (row.matchesDate(firstDate, 2)) {
                     Vector<Integer> indexes = row.getTreeIndexes();
-                    results.add(new SearchResult(2, row, ((Integer) indexes.elementAt(0)).intValue(), ((Integer) indexes.elementAt(1)).intValue(), parsedDates));
+                    results.add(new SearchResult(2, row, indexes.elementAt(0), indexes.elementAt(1), parsedDates));
                 }
                 if (row.matchesDate(firstDate, 3)) {
                     Vector<Integer> indexes = row.getTreeIndexes();
-                    results.add(new SearchResult(2, row, ((Integer) indexes.elementAt(0)).intValue(), ((Integer) indexes.elementAt(1)).intValue(), parsedDates));
+                    results.add(new SearchResult(2, row, indexes.elementAt(0), indexes.elementAt(1), parsedDates));
                 }
                 if (row.matchesDate(firstDate, 4)) {
                     Vector<Integer> indexes = row.getTreeIndexes();
-                    results.add(new SearchResult(2, row, ((Integer) indexes.elementAt(0)).intValue(), ((Integer) indexes.elementAt(1)).intValue(), parsedDates));
+                    results.add(new SearchResult(2, row, indexes.elementAt(0), indexes.elementAt(1), parsedDates));
                 }
                 if (row.matchesDate(firstDate, 0)) {
                     Vector<Integer> indexes = row.getTreeIndexes();
                     for (int i = 0; i < indexes.size(); ++i) {
-                        int treeIndex = ((Integer) indexes.elementAt(i)).intValue();
+                        int treeIndex = indexes.elementAt(i);
                         results.add(new SearchResult(1, row, treeIndex, -1, parsedDates));
                     }
                 }
@@ -139,7 +136,7 @@ public class SearchEngine {
                 return null;
             }
             int part2 = Integer.parseInt(remainder.substring(0, index2));
-            int part3 = Integer.parseInt(remainder.substring(index2 + 1).substring(0));
+            int part3 = Integer.parseInt(remainder.substring(index2 + 1));
             int year, month, day;
             switch (order) {
                 case DAY_MONTH_YEAR:
