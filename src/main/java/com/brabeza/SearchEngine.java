@@ -7,7 +7,7 @@ import java.util.Vector;
 
 public class SearchEngine {
 
-    private Vector parsedDates = null;
+    private Vector searchTerms = null;
     private LinkedList<String> recentSearches;
 
     protected SearchEngine() {
@@ -27,34 +27,34 @@ public class SearchEngine {
         Date firstDate = parseDate(searchText, order);
 
         if (null == firstDate) {
-            parsedDates = DateParser.parse(searchText);
+            searchTerms = TermParser.parse(searchText);
 
-            if ((0 == fieldType || 1 == fieldType) && null != parsedDates) {
+            if ((0 == fieldType || 1 == fieldType) && null != searchTerms) {
                 for (TaskRow row : rows) {
-                    if (row.matchesTerms(parsedDates)) {
+                    if (row.matchesTerms(searchTerms)) {
                         Vector<Integer> indexes = row.getTreeIndexes();
                         for (int i = 0; i < indexes.size(); ++i) {
                             int treeIndex = indexes.elementAt(i);
-                            results.add(new SearchResult(0, row, treeIndex, -1, parsedDates));
+                            results.add(new SearchResult(0, row, treeIndex, -1, searchTerms));
                         }
                     }
                 }
             }
 
-            if ((0 == fieldType || 2 == fieldType) && null != parsedDates) {
+            if ((0 == fieldType || 2 == fieldType) && null != searchTerms) {
                 for (Resource resource : resources) {
-                    if (resource.matchesTerms(parsedDates)) {
+                    if (resource.matchesTerms(searchTerms)) {
                         int treeIndex = NumberUtil.RESOURCE_FIELD.getIndex();
-                        results.add(new SearchResult(0, resource, treeIndex, -1, parsedDates));
+                        results.add(new SearchResult(0, resource, treeIndex, -1, searchTerms));
                     }
                 }
             }
 
-            if ((0 == fieldType || 3 == fieldType) && null != parsedDates) {
+            if ((0 == fieldType || 3 == fieldType) && null != searchTerms) {
                 for (TaskRow row : rows) {
-                    if (row.matchesNotes(parsedDates)) {
+                    if (row.matchesNotes(searchTerms)) {
                         Vector<Integer> indexes = row.getTreeIndexes();
-                        results.add(new SearchResult(0, row, indexes.elementAt(0), -1, parsedDates));
+                        results.add(new SearchResult(0, row, indexes.elementAt(0), -1, searchTerms));
                     }
                 }
             }
@@ -62,32 +62,32 @@ public class SearchEngine {
             return results;
         }
 
-        parsedDates = new Vector<Date>(1);
-        parsedDates.add(firstDate);
+        searchTerms = new Vector<Date>(1);
+        searchTerms.add(firstDate);
 
         if (0 == fieldType || 4 == fieldType) {
             for (TaskRow row : rows) {
                 if (row.matchesDate(firstDate, 1)) {
                     Vector<Integer> indexes = row.getTreeIndexes();
-                    results.add(new SearchResult(2, row, indexes.elementAt(0), indexes.elementAt(1), parsedDates));
+                    results.add(new SearchResult(2, row, indexes.elementAt(0), indexes.elementAt(1), searchTerms));
                 }
                 if (row.matchesDate(firstDate, 2)) {
                     Vector<Integer> indexes = row.getTreeIndexes();
-                    results.add(new SearchResult(2, row, indexes.elementAt(0), indexes.elementAt(1), parsedDates));
+                    results.add(new SearchResult(2, row, indexes.elementAt(0), indexes.elementAt(1), searchTerms));
                 }
                 if (row.matchesDate(firstDate, 3)) {
                     Vector<Integer> indexes = row.getTreeIndexes();
-                    results.add(new SearchResult(2, row, indexes.elementAt(0), indexes.elementAt(1), parsedDates));
+                    results.add(new SearchResult(2, row, indexes.elementAt(0), indexes.elementAt(1), searchTerms));
                 }
                 if (row.matchesDate(firstDate, 4)) {
                     Vector<Integer> indexes = row.getTreeIndexes();
-                    results.add(new SearchResult(2, row, indexes.elementAt(0), indexes.elementAt(1), parsedDates));
+                    results.add(new SearchResult(2, row, indexes.elementAt(0), indexes.elementAt(1), searchTerms));
                 }
                 if (row.matchesDate(firstDate, 0)) {
                     Vector<Integer> indexes = row.getTreeIndexes();
                     for (int i = 0; i < indexes.size(); ++i) {
                         int treeIndex = indexes.elementAt(i);
-                        results.add(new SearchResult(1, row, treeIndex, -1, parsedDates));
+                        results.add(new SearchResult(1, row, treeIndex, -1, searchTerms));
                     }
                 }
             }

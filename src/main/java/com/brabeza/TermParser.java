@@ -2,7 +2,7 @@ package com.brabeza;
 
 import java.util.Vector;
 
-class DateParser {
+class TermParser {
 
     static Vector parse(String text) {
         Vector<String> terms = new Vector<String>();
