@@ -55,28 +55,24 @@ public class FilterCriterion {
             switch (state) {
                 case 0:
                     values[index] = result;
-                    values = values;
                     index = 2;
                     current = "";
                     state = 1;
                     break;
                 case 1:
                     values[index] = result;
-                    values = values;
                     index = 3;
                     current = "";
                     state = 2;
                     break;
                 case 2:
                     values[index] = result;
-                    values = values;
                     index = 4;
                     current = "";
                     state = 3;
                     break;
                 case 3:
                     values[index] = result;
-                    values = values;
                     index = 5;
                     current = "";
                     state = 4;
@@ -88,7 +84,6 @@ public class FilterCriterion {
                     break decode;
                 default:
                     values[index] = result;
-                    values = values;
                     index = 1;
                     current = "";
                     state = 0;

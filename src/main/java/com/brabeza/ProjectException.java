@@ -41,70 +41,60 @@ public class ProjectException extends Exception {
             switch (state) {
                 default:
                     strings[index] = value;
-                    strings = strings;
                     index = 1;
                     current = "";
                     state = 0;
                     continue;
                 case 0:
                     strings[index] = value;
-                    strings = strings;
                     index = 2;
                     current = "";
                     state = 1;
                     continue;
                 case 1:
                     strings[index] = value;
-                    strings = strings;
                     index = 3;
                     current = "";
                     state = 2;
                     continue;
                 case 2:
                     strings[index] = value;
-                    strings = strings;
                     index = 4;
                     current = "";
                     state = 3;
                     continue;
                 case 3:
                     strings[index] = value;
-                    strings = strings;
                     index = 5;
                     current = "";
                     state = 4;
                     continue;
                 case 4:
                     strings[index] = value;
-                    strings = strings;
                     index = 6;
                     current = "";
                     state = 5;
                     continue;
                 case 5:
                     strings[index] = value;
-                    strings = strings;
                     index = 7;
                     current = "";
                     state = 6;
                     continue;
                 case 6:
                     strings[index] = value;
-                    strings = strings;
                     index = 8;
                     current = "";
                     state = 7;
                     continue;
                 case 7:
                     strings[index] = value;
-                    strings = strings;
                     index = 9;
                     current = "";
                     state = 8;
                     continue;
                 case 8:
                     strings[index] = value;
-                    strings = strings;
                     index = 10;
                     current = "";
                     state = 9;
@@ -140,7 +130,6 @@ public class ProjectException extends Exception {
                 message.equals(messages[6]) ||
                 message.equals(messages[5]) ||
                 message.equals(messages[10]) ||
-                message.equals(messages[0]) ||
                 message.equals(messages[0])) {
             found = true;
         }
